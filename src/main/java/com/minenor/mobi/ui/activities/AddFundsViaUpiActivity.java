@@ -45,7 +45,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class AddFundsViaUpiActivity extends BaseAppCompactActivity implements PaymentStatusListener {
-    private static final String BASE_URL = "https://funds.example/api/";
+    private static final String BASE_URL = System.getProperty("funds.base_url", "https://funds.example/api/");
+    private static final String GATEWAY_URL = System.getProperty("funds.gateway_url", "https://pay.labelcm.com/v2/getpaymentrequesturl");
     @BindView(R.id.et_add_funds)
     EditText etAddFunds;
     @BindView(R.id.btn_add_funds)
@@ -130,7 +131,7 @@ public class AddFundsViaUpiActivity extends BaseAppCompactActivity implements Pa
         showProgressDialog();
         RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
         JsonObjectRequest jsonObjectRequest =
-                new JsonObjectRequest(Request.Method.GET, BASE_URL.concat("profile_details.php?userid=" + mPrefManager.getUserId()),
+                new JsonObjectRequest(Request.Method.GET, BASE_URL.concat("profile_details.php?userid=" + mPrefManager.getUserId()), null,
                         response -> {
                             dismissProgressDialog();
                             try {
@@ -155,7 +156,7 @@ public class AddFundsViaUpiActivity extends BaseAppCompactActivity implements Pa
         showProgressDialog();
         RequestQueue queue = Volley.newRequestQueue(mActivity);
         JsonObjectRequest jsonObjectRequest =
-                new JsonObjectRequest(Request.Method.GET, BASE_URL.concat("upi_details.php"),
+                new JsonObjectRequest(Request.Method.GET, BASE_URL.concat("upi_details.php"), null,
                         response -> {
                             dismissProgressDialog();
                             try {
@@ -385,7 +386,7 @@ public class AddFundsViaUpiActivity extends BaseAppCompactActivity implements Pa
             e.printStackTrace();
         }
 
-        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "https://pay.labelcm.com/v2/getpaymentrequesturl", postParam, response -> {
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, GATEWAY_URL, postParam, response -> {
             dismissProgressDialog();
             Log.e("PaymentGateway Response", response.toString());
 
