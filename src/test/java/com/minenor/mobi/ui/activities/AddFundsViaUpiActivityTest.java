@@ -13,6 +13,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -246,7 +247,7 @@ public class AddFundsViaUpiActivityTest {
                 new Intent().putExtra("response", "txnId=T1&responseCode=00&Status=SUCCESS&txnRef=R1&ApprovalRefNo=A1"));
         idleUntil(() -> !lastCall("add_money_to_wallet.php").isEmpty());
         assertTrue(lastCall("add_money_to_wallet.php").contains("\"amount\":\"500.00\",\"remark\":\"T1\",\"status\":\"SUCCESS\""));
-        idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null);
+        idleUntil(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
         assertEquals("Transaction successful", message(ShadowDialog.getLatestDialog()));
 
         SERVER.calls.clear();
