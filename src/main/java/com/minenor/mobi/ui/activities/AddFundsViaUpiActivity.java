@@ -129,7 +129,7 @@ public class AddFundsViaUpiActivity extends BaseAppCompactActivity implements Pa
      */
     private void getUserDetails() {
         showProgressDialog();
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue = mRequestQueue;
         JsonObjectRequest jsonObjectRequest =
                 new JsonObjectRequest(Request.Method.GET, BASE_URL.concat("profile_details.php?userid=" + mPrefManager.getUserId()), null,
                         response -> {
@@ -154,7 +154,7 @@ public class AddFundsViaUpiActivity extends BaseAppCompactActivity implements Pa
      */
     private void getUpiDetails() {
         showProgressDialog();
-        RequestQueue queue = Volley.newRequestQueue(mActivity);
+        RequestQueue queue = mRequestQueue;
         JsonObjectRequest jsonObjectRequest =
                 new JsonObjectRequest(Request.Method.GET, BASE_URL.concat("upi_details.php"), null,
                         response -> {
@@ -171,6 +171,7 @@ public class AddFundsViaUpiActivity extends BaseAppCompactActivity implements Pa
                                 mbPaymentGatewayStatus = response.getString("mb_payment_gateway");
                                 mbPaymentGatewayName = response.getString("mb_payment_gateway_name");
                                 mbPaymentGatewayUrl = response.getString("mb_payment_gateway_url");
+                                paymentApps.clear();
 
                                 for (int i = 0; i < paymentAppSize.size(); i++) {
                                     if (paymentAppSize.get(i).equals("gpay") || paymentAppSize.get(i).equals("phonepe") || paymentAppSize.get(i).equals("bhim")) {
@@ -227,14 +228,14 @@ public class AddFundsViaUpiActivity extends BaseAppCompactActivity implements Pa
     void onAddFundsClick() {
         if (!etAddFunds.getText().toString().equals("")) {
             if (validatePaymentAmount()) {
-                if (snapayPaymentGateway.equals("0") && upiPaymentGateway.equals("0") && mbPaymentGatewayStatus.equals("0")) {
+                if (snapayPaymentGateway == null || snapayPaymentGateway.equals("0") && upiPaymentGateway.equals("0") && mbPaymentGatewayStatus.equals("0")) {
                     showErrorDialog("Payment mode has issues, Please try later..");
                 } else {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     View view = getLayoutInflater().inflate(R.layout.dialog_select_upi_payment, null);
                     builder.setView(view);
                     selectUpiDialog = builder.create();
-                    builder.setCancelable(false);
+                    selectUpiDialog.setCancelable(false);
                     Objects.requireNonNull(selectUpiDialog.getWindow()).setBackgroundDrawableResource(android.R.color.transparent);
                     selectUpiDialog.show();
                     view.findViewById(R.id.btn_close_upi_payment).setOnClickListener(v -> {
@@ -273,7 +274,7 @@ public class AddFundsViaUpiActivity extends BaseAppCompactActivity implements Pa
                                     @Override
                                     public void onSubmitted(com.wangsun.upi.payment.model.TransactionDetails transactionDetails) {
                                         String apiResponse = mPrefManager.getUserId() + " | " + upiSource + " | " + transactionDetails.getStatus() + " | " + transactionDetails.getTransactionRefId() + " | " + transactionDetails.getTransactionId() + " | " + transactionDetails.getResponseCode() + " | " + transactionDetails.getApprovalRefNo() + " | " + etAddFunds.getText().toString() + ".00" + " | " + "1.0.5";
-                                        onTransactionFailed(transactionDetails.getTransactionId(), transactionDetails.getAppName(), transactionDetails.getResponseCode(), transactionDetails.getApprovalRefNo(), apiResponse);
+                                        onTransactionFailed(transactionDetails.getTransactionId(), transactionDetails.getAppName(), transactionDetails.getResponseCode(), transactionDetails.getStatus(), apiResponse);
                                     }
 
                                     @Override
@@ -311,7 +312,7 @@ public class AddFundsViaUpiActivity extends BaseAppCompactActivity implements Pa
     private void generateHashKey(String amount) {
         ORDER_ID = String.valueOf(getRandomNumber());
         showProgressDialog();
-        RequestQueue queue = Volley.newRequestQueue(mActivity);
+        RequestQueue queue = mRequestQueue;
 
         JSONObject postParam = new JSONObject();
         JSONObject postParam1 = new JSONObject();
@@ -453,7 +454,7 @@ public class AddFundsViaUpiActivity extends BaseAppCompactActivity implements Pa
             addMoneyToWallet(transactionDetails);
         } else {
             String apiResponse = mPrefManager.getUserId() + " | " + upiSource + " | " + transactionDetails.getTransactionStatus() + " | " + transactionDetails.getTransactionRefId() + " | " + transactionDetails.getTransactionId() + "|  " + transactionDetails.getResponseCode() + " | " + transactionDetails.getApprovalRefNo() + " | " + transactionDetails.getAmount() + " | " + "1.0.5";
-            onTransactionFailed(transactionDetails.getTransactionId(), upiSource, transactionDetails.getResponseCode(), transactionDetails.getApprovalRefNo(), apiResponse);
+            onTransactionFailed(transactionDetails.getTransactionId(), upiSource, transactionDetails.getResponseCode(), String.valueOf(transactionDetails.getTransactionStatus()), apiResponse);
         }
     }
 
@@ -470,7 +471,7 @@ public class AddFundsViaUpiActivity extends BaseAppCompactActivity implements Pa
      */
     private void addMoneyToWallet(TransactionDetails transactionDetails) {
         showProgressDialog();
-        RequestQueue queue = Volley.newRequestQueue(mActivity);
+        RequestQueue queue = mRequestQueue;
         JSONObject postParam = new JSONObject();
 
         try {
@@ -503,7 +504,7 @@ public class AddFundsViaUpiActivity extends BaseAppCompactActivity implements Pa
      */
     final void addMoneyIntoWallet(com.wangsun.upi.payment.model.TransactionDetails transactionDetails) {
         showProgressDialog();
-        RequestQueue queue = Volley.newRequestQueue(mActivity);
+        RequestQueue queue = mRequestQueue;
         JSONObject postParam = new JSONObject();
 
         try {
@@ -537,7 +538,7 @@ public class AddFundsViaUpiActivity extends BaseAppCompactActivity implements Pa
     final void onTransactionFailed(String remark, String source, String responseCode, String status,
                                    String apiResponse) {
         showProgressDialog();
-        RequestQueue queue = Volley.newRequestQueue(mActivity);
+        RequestQueue queue = mRequestQueue;
 
         JSONObject postParam = new JSONObject();
         try {
@@ -615,6 +616,7 @@ public class AddFundsViaUpiActivity extends BaseAppCompactActivity implements Pa
             intent.setData(Uri.parse("tel:" + mPrefManager.getCallNumber()));
 
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, 1);
                 return;
             }
 

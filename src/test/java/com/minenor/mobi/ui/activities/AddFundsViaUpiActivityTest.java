@@ -256,8 +256,9 @@ public class AddFundsViaUpiActivityTest {
         shadowOf(paying).receiveResult(started.intent, Activity.RESULT_OK,
                 new Intent().putExtra("response", "txnId=T2&responseCode=01&Status=SUBMITTED&txnRef=R2&ApprovalRefNo=A2"));
         idleUntil(() -> !lastCall("upi_payments.php").isEmpty());
-        assertTrue(lastCall("upi_payments.php").contains("\"remark\":\"T2\",\"source\":\"phonepe\""));
+        assertTrue(lastCall("upi_payments.php").contains("\"status\":\"SUBMITTED\",\"remark\":\"T2\",\"source\":\"phonepe\""));
         idleUntil(() -> paying.etAddFunds.getText().length() == 0);
+        assertEquals("SUBMITTED", message(ShadowDialog.getLatestDialog()));
     }
 
     @Test
@@ -270,7 +271,7 @@ public class AddFundsViaUpiActivityTest {
 
         activity.onTransactionCompleted(new TransactionDetails("T4", "ZD", "A4", TransactionStatus.FAILURE, "R4", "700.00"));
         idleUntil(() -> !lastCall("upi_payments.php").isEmpty());
-        assertTrue(lastCall("upi_payments.php").contains("\"remark\":\"T4\""));
+        assertTrue(lastCall("upi_payments.php").contains("\"status\":\"FAILURE\",\"remark\":\"T4\""));
 
         SERVER.calls.clear();
         activity.onTransactionCancelled();
@@ -284,7 +285,7 @@ public class AddFundsViaUpiActivityTest {
         click(activity.tvUserMobileNo);
         Dialog contact = ShadowDialog.getLatestDialog();
         click(contact.findViewById(R.id.btn_call));
-        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(activity).getNextStartedActivity().getAction());
         assertTrue(contact.isShowing());
 
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
