@@ -129,7 +129,6 @@ public class AddFundsViaUpiActivity extends BaseAppCompactActivity implements Pa
      */
     private void getUserDetails() {
         showProgressDialog();
-        RequestQueue queue = mRequestQueue;
         JsonObjectRequest jsonObjectRequest =
                 new JsonObjectRequest(Request.Method.GET, BASE_URL.concat("profile_details.php?userid=" + mPrefManager.getUserId()), null,
                         response -> {
@@ -144,7 +143,7 @@ public class AddFundsViaUpiActivity extends BaseAppCompactActivity implements Pa
                     dismissProgressDialog();
                     Log.i(TAG, error.toString());
                 });
-        queue.add(jsonObjectRequest);
+        mRequestQueue.add(jsonObjectRequest);
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
                 15000, 0, 1.0f));
     }
@@ -154,7 +153,6 @@ public class AddFundsViaUpiActivity extends BaseAppCompactActivity implements Pa
      */
     private void getUpiDetails() {
         showProgressDialog();
-        RequestQueue queue = mRequestQueue;
         JsonObjectRequest jsonObjectRequest =
                 new JsonObjectRequest(Request.Method.GET, BASE_URL.concat("upi_details.php"), null,
                         response -> {
@@ -216,7 +214,7 @@ public class AddFundsViaUpiActivity extends BaseAppCompactActivity implements Pa
                     dismissProgressDialog();
                     Log.e(TAG, error.toString());
                 });
-        queue.add(jsonObjectRequest);
+        mRequestQueue.add(jsonObjectRequest);
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
                 15000, 0, 1.0f));
     }
@@ -242,7 +240,7 @@ public class AddFundsViaUpiActivity extends BaseAppCompactActivity implements Pa
                         // Dismiss dialog
                         selectUpiDialog.dismiss();
                     });
-                    LinearLayout llSnapayPayment = (LinearLayout) view.findViewById(R.id.ll_snapay_payment_gateway);
+                    LinearLayout llSnapayPayment = view.findViewById(R.id.ll_snapay_payment_gateway);
                     if (snapayPaymentGateway.equals("0")) {
                         llSnapayPayment.setVisibility(View.GONE);
                     }
@@ -252,7 +250,7 @@ public class AddFundsViaUpiActivity extends BaseAppCompactActivity implements Pa
                         selectUpiDialog.dismiss();
                     });
 
-                    LinearLayout llUpiPayment = (LinearLayout) view.findViewById(R.id.ll_upi_payment);
+                    LinearLayout llUpiPayment = view.findViewById(R.id.ll_upi_payment);
                     if (upiPaymentGateway.equals("0")) {
                         llUpiPayment.setVisibility(View.GONE);
                     }
@@ -290,8 +288,8 @@ public class AddFundsViaUpiActivity extends BaseAppCompactActivity implements Pa
                         selectUpiDialog.dismiss();
                     });
 
-                    LinearLayout llOtherPayment = (LinearLayout) view.findViewById(R.id.ll_other_payment);
-                    TextView tvOtherUPiName = (TextView) view.findViewById(R.id.tv_other_upi_name);
+                    LinearLayout llOtherPayment = view.findViewById(R.id.ll_other_payment);
+                    TextView tvOtherUPiName = view.findViewById(R.id.tv_other_upi_name);
                     tvOtherUPiName.setText(mbPaymentGatewayName);
                     if (mbPaymentGatewayStatus.equals("0")) {
                         llOtherPayment.setVisibility(View.GONE);
@@ -312,7 +310,6 @@ public class AddFundsViaUpiActivity extends BaseAppCompactActivity implements Pa
     private void generateHashKey(String amount) {
         ORDER_ID = String.valueOf(getRandomNumber());
         showProgressDialog();
-        RequestQueue queue = mRequestQueue;
 
         JSONObject postParam = new JSONObject();
         JSONObject postParam1 = new JSONObject();
@@ -354,7 +351,7 @@ public class AddFundsViaUpiActivity extends BaseAppCompactActivity implements Pa
             Log.d(TAG, error.toString());
             dismissProgressDialog();
         });
-        queue.add(request);
+        mRequestQueue.add(request);
         request.setRetryPolicy(new DefaultRetryPolicy(
                 15000, 0, 1.0f));
     }
@@ -471,7 +468,6 @@ public class AddFundsViaUpiActivity extends BaseAppCompactActivity implements Pa
      */
     private void addMoneyToWallet(TransactionDetails transactionDetails) {
         showProgressDialog();
-        RequestQueue queue = mRequestQueue;
         JSONObject postParam = new JSONObject();
 
         try {
@@ -495,7 +491,7 @@ public class AddFundsViaUpiActivity extends BaseAppCompactActivity implements Pa
             dismissProgressDialog();
             Log.e("Error ", error.toString());
         });
-        queue.add(request);
+        mRequestQueue.add(request);
         request.setRetryPolicy(new DefaultRetryPolicy(15000, 0, 1.0f));
     }
 
@@ -504,7 +500,6 @@ public class AddFundsViaUpiActivity extends BaseAppCompactActivity implements Pa
      */
     final void addMoneyIntoWallet(com.wangsun.upi.payment.model.TransactionDetails transactionDetails) {
         showProgressDialog();
-        RequestQueue queue = mRequestQueue;
         JSONObject postParam = new JSONObject();
 
         try {
@@ -528,7 +523,7 @@ public class AddFundsViaUpiActivity extends BaseAppCompactActivity implements Pa
             dismissProgressDialog();
             Log.e("Error ", error.toString());
         });
-        queue.add(request);
+        mRequestQueue.add(request);
         request.setRetryPolicy(new DefaultRetryPolicy(15000, 0, 1.0f));
     }
 
@@ -538,7 +533,6 @@ public class AddFundsViaUpiActivity extends BaseAppCompactActivity implements Pa
     final void onTransactionFailed(String remark, String source, String responseCode, String status,
                                    String apiResponse) {
         showProgressDialog();
-        RequestQueue queue = mRequestQueue;
 
         JSONObject postParam = new JSONObject();
         try {
@@ -564,7 +558,7 @@ public class AddFundsViaUpiActivity extends BaseAppCompactActivity implements Pa
             dismissProgressDialog();
             Log.e("Error ", error.toString());
         });
-        queue.add(request);
+        mRequestQueue.add(request);
         request.setRetryPolicy(new DefaultRetryPolicy(15000, 0, 1.0f));
     }
 
