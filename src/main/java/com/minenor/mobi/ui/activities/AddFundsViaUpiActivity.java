@@ -28,6 +28,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.developer.kalert.KAlertDialog;
 import com.minenor.mobi.App;
+import com.minenor.mobi.BuildConfig;
 import com.minenor.mobi.R;
 import com.minenor.mobi.ui.BaseAppCompactActivity;
 import com.minenor.mobi.utils.CommonUtils;
@@ -88,7 +89,7 @@ public class AddFundsViaUpiActivity extends BaseAppCompactActivity implements Pa
             this.tvWalletBalance = tvWalletBalance;
         });
         tvUserMobileNo.setText(mPrefManager.getWhatsAppNumber());
-        tvAppVersion.setText("App Version : 1.0.5");
+        tvAppVersion.setText("App Version : " + BuildConfig.VERSION_NAME);
         if (CommonUtils.isConnected()) {
             getUserDetails();
         } else CommonUtils.showNoInternetDialog(mActivity);
@@ -271,7 +272,7 @@ public class AddFundsViaUpiActivity extends BaseAppCompactActivity implements Pa
 
                                     @Override
                                     public void onSubmitted(com.wangsun.upi.payment.model.TransactionDetails transactionDetails) {
-                                        String apiResponse = mPrefManager.getUserId() + " | " + upiSource + " | " + transactionDetails.getStatus() + " | " + transactionDetails.getTransactionRefId() + " | " + transactionDetails.getTransactionId() + " | " + transactionDetails.getResponseCode() + " | " + transactionDetails.getApprovalRefNo() + " | " + etAddFunds.getText().toString() + ".00" + " | " + "1.0.5";
+                                        String apiResponse = mPrefManager.getUserId() + " | " + upiSource + " | " + transactionDetails.getStatus() + " | " + transactionDetails.getTransactionRefId() + " | " + transactionDetails.getTransactionId() + " | " + transactionDetails.getResponseCode() + " | " + transactionDetails.getApprovalRefNo() + " | " + etAddFunds.getText().toString() + ".00" + " | " + BuildConfig.VERSION_NAME;
                                         onTransactionFailed(transactionDetails.getTransactionId(), transactionDetails.getAppName(), transactionDetails.getResponseCode(), transactionDetails.getStatus(), apiResponse);
                                     }
 
@@ -327,7 +328,7 @@ public class AddFundsViaUpiActivity extends BaseAppCompactActivity implements Pa
             postParam.put("country", "India");
             postParam.put("zip_code", "110458");
             postParam.put("udf1", mPrefManager.getUserId());
-            postParam.put("udf2", "1.0.5");
+            postParam.put("udf2", BuildConfig.VERSION_NAME);
             postParam.put("return_url", "https://funds.example/api/payment_success.php");
 
             postParam1.put("parameters", postParam);
@@ -376,7 +377,7 @@ public class AddFundsViaUpiActivity extends BaseAppCompactActivity implements Pa
             postParam.put("country", "India");
             postParam.put("zip_code", "110458");
             postParam.put("udf1", mPrefManager.getUserId());
-            postParam.put("udf2", "1.0.5");
+            postParam.put("udf2", BuildConfig.VERSION_NAME);
             postParam.put("return_url", "https://funds.example/api/payment_success.php");
             postParam.put("hash", hash);
 
@@ -450,7 +451,7 @@ public class AddFundsViaUpiActivity extends BaseAppCompactActivity implements Pa
         if (transactionDetails.getTransactionStatus() == TransactionStatus.SUCCESS) {
             addMoneyToWallet(transactionDetails);
         } else {
-            String apiResponse = mPrefManager.getUserId() + " | " + upiSource + " | " + transactionDetails.getTransactionStatus() + " | " + transactionDetails.getTransactionRefId() + " | " + transactionDetails.getTransactionId() + "|  " + transactionDetails.getResponseCode() + " | " + transactionDetails.getApprovalRefNo() + " | " + transactionDetails.getAmount() + " | " + "1.0.5";
+            String apiResponse = mPrefManager.getUserId() + " | " + upiSource + " | " + transactionDetails.getTransactionStatus() + " | " + transactionDetails.getTransactionRefId() + " | " + transactionDetails.getTransactionId() + "|  " + transactionDetails.getResponseCode() + " | " + transactionDetails.getApprovalRefNo() + " | " + transactionDetails.getAmount() + " | " + BuildConfig.VERSION_NAME;
             onTransactionFailed(transactionDetails.getTransactionId(), upiSource, transactionDetails.getResponseCode(), String.valueOf(transactionDetails.getTransactionStatus()), apiResponse);
         }
     }
@@ -509,7 +510,7 @@ public class AddFundsViaUpiActivity extends BaseAppCompactActivity implements Pa
             postParam.put("remark", transactionDetails.getTransactionId());
             postParam.put("status", transactionDetails.getStatus());
             postParam.put("response_code", transactionDetails.getResponseCode());
-            postParam.put("api_response", mPrefManager.getUserId() + " | " + transactionDetails.getAppName() + " | " + transactionDetails.getApprovalRefNo() + " | " + transactionDetails.getResponseCode() + " | " + transactionDetails.getStatus() + " | " + transactionDetails.getTransactionId() + " | " + transactionDetails.getTransactionRefId() + " | " + etAddFunds.getText().toString() + ".00" + " | " + "1.0.5");
+            postParam.put("api_response", mPrefManager.getUserId() + " | " + transactionDetails.getAppName() + " | " + transactionDetails.getApprovalRefNo() + " | " + transactionDetails.getResponseCode() + " | " + transactionDetails.getStatus() + " | " + transactionDetails.getTransactionId() + " | " + transactionDetails.getTransactionRefId() + " | " + etAddFunds.getText().toString() + ".00" + " | " + BuildConfig.VERSION_NAME);
         } catch (JSONException e) {
             e.printStackTrace();
         }
