@@ -146,7 +146,7 @@ public class AddFundsViaUpiActivity extends BaseAppCompactActivity implements Pa
                 });
         mRequestQueue.add(jsonObjectRequest);
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
-                15000, 0, 1.0f));
+                15000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
     }
 
     /**
@@ -217,7 +217,7 @@ public class AddFundsViaUpiActivity extends BaseAppCompactActivity implements Pa
                 });
         mRequestQueue.add(jsonObjectRequest);
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
-                15000, 0, 1.0f));
+                15000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
     }
 
     /**
@@ -354,7 +354,7 @@ public class AddFundsViaUpiActivity extends BaseAppCompactActivity implements Pa
         });
         mRequestQueue.add(request);
         request.setRetryPolicy(new DefaultRetryPolicy(
-                15000, 0, 1.0f));
+                15000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
     }
 
     /**
@@ -404,7 +404,7 @@ public class AddFundsViaUpiActivity extends BaseAppCompactActivity implements Pa
         });
         mRequestQueue.add(request);
         request.setRetryPolicy(new DefaultRetryPolicy(
-                15000, 0, 1.0f));
+                15000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
     }
 
     @Override
@@ -493,7 +493,7 @@ public class AddFundsViaUpiActivity extends BaseAppCompactActivity implements Pa
             Log.e("Error ", error.toString());
         });
         mRequestQueue.add(request);
-        request.setRetryPolicy(new DefaultRetryPolicy(15000, 0, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(15000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
     }
 
     /**
@@ -525,7 +525,7 @@ public class AddFundsViaUpiActivity extends BaseAppCompactActivity implements Pa
             Log.e("Error ", error.toString());
         });
         mRequestQueue.add(request);
-        request.setRetryPolicy(new DefaultRetryPolicy(15000, 0, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(15000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
     }
 
     /**
@@ -560,7 +560,7 @@ public class AddFundsViaUpiActivity extends BaseAppCompactActivity implements Pa
             Log.e("Error ", error.toString());
         });
         mRequestQueue.add(request);
-        request.setRetryPolicy(new DefaultRetryPolicy(15000, 0, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(15000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
     }
 
     /**
