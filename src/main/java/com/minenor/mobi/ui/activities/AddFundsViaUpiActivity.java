@@ -71,7 +71,7 @@ public class AddFundsViaUpiActivity extends BaseAppCompactActivity implements Pa
     private String API_KEY, ORDER_ID, googlePay, phonePay, bhim, mbPaymentGatewayName, mbPaymentGatewayUrl, mbPaymentGatewayStatus, upiPaymentGateway, snapayPaymentGateway;
     private AlertDialog selectUpiDialog;
     private AlertDialog callOrWhatsAppDialog;
-    ArrayList<String> paymentAppSize;
+    ArrayList<String> installedUpiApps;
     ArrayList<String> paymentApps;
 
     @Override
@@ -81,7 +81,7 @@ public class AddFundsViaUpiActivity extends BaseAppCompactActivity implements Pa
         ButterKnife.bind(this);
         mRequestQueue = Volley.newRequestQueue(mActivity);
         paymentApps = new ArrayList<String>();
-        paymentAppSize = UpiPayment.getExistingUpiApps(mActivity);
+        installedUpiApps = UpiPayment.getExistingUpiApps(mActivity);
 
         setUpToolbar((imgBackArrow, title, toolbar, tvWalletBalance) -> {
             imgBackArrow.setOnClickListener(view -> onBackPressed());
@@ -172,19 +172,19 @@ public class AddFundsViaUpiActivity extends BaseAppCompactActivity implements Pa
                                 mbPaymentGatewayUrl = response.getString("mb_payment_gateway_url");
                                 paymentApps.clear();
 
-                                for (int i = 0; i < paymentAppSize.size(); i++) {
-                                    if (paymentAppSize.get(i).equals("gpay") || paymentAppSize.get(i).equals("phonepe") || paymentAppSize.get(i).equals("bhim")) {
-                                        if (paymentAppSize.get(i).equals("gpay")
+                                for (int i = 0; i < installedUpiApps.size(); i++) {
+                                    if (installedUpiApps.get(i).equals("gpay") || installedUpiApps.get(i).equals("phonepe") || installedUpiApps.get(i).equals("bhim")) {
+                                        if (installedUpiApps.get(i).equals("gpay")
                                                 && googlePay.equals("1")) {
-                                            paymentApps.add(paymentAppSize.get(i));
+                                            paymentApps.add(installedUpiApps.get(i));
                                         }
-                                        if (paymentAppSize.get(i).equals("phonepe")
+                                        if (installedUpiApps.get(i).equals("phonepe")
                                                 && phonePay.equals("1")) {
-                                            paymentApps.add(paymentAppSize.get(i));
+                                            paymentApps.add(installedUpiApps.get(i));
                                         }
-                                        if (paymentAppSize.get(i).equals("bhim")
+                                        if (installedUpiApps.get(i).equals("bhim")
                                                 && bhim.equals("1")) {
-                                            paymentApps.add(paymentAppSize.get(i));
+                                            paymentApps.add(installedUpiApps.get(i));
                                         }
                                     }
                                 }
@@ -290,8 +290,8 @@ public class AddFundsViaUpiActivity extends BaseAppCompactActivity implements Pa
                     });
 
                     LinearLayout llOtherPayment = view.findViewById(R.id.ll_other_payment);
-                    TextView tvOtherUPiName = view.findViewById(R.id.tv_other_upi_name);
-                    tvOtherUPiName.setText(mbPaymentGatewayName);
+                    TextView tvOtherUpiName = view.findViewById(R.id.tv_other_upi_name);
+                    tvOtherUpiName.setText(mbPaymentGatewayName);
                     if (mbPaymentGatewayStatus.equals("0")) {
                         llOtherPayment.setVisibility(View.GONE);
                     }
@@ -313,7 +313,7 @@ public class AddFundsViaUpiActivity extends BaseAppCompactActivity implements Pa
         showProgressDialog();
 
         JSONObject postParam = new JSONObject();
-        JSONObject postParam1 = new JSONObject();
+        JSONObject requestBody = new JSONObject();
         try {
             postParam.put("api_key", API_KEY);
             postParam.put("order_id", ORDER_ID);
@@ -331,12 +331,12 @@ public class AddFundsViaUpiActivity extends BaseAppCompactActivity implements Pa
             postParam.put("udf2", BuildConfig.VERSION_NAME);
             postParam.put("return_url", "https://funds.example/api/payment_success.php");
 
-            postParam1.put("parameters", postParam);
+            requestBody.put("parameters", postParam);
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, BASE_URL.concat("hash_calulate.php"), postParam1, response -> {
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, BASE_URL.concat("hash_calulate.php"), requestBody, response -> {
             Log.d(TAG, response.toString());
             dismissProgressDialog();
             try {
@@ -582,8 +582,8 @@ public class AddFundsViaUpiActivity extends BaseAppCompactActivity implements Pa
         pDialog.setTitleText("Good job!");
         pDialog.setContentText(message);
         pDialog.setConfirmText("Ok");
-        pDialog.setConfirmClickListener(sweetAlertDialog -> {
-            sweetAlertDialog.dismiss();
+        pDialog.setConfirmClickListener(dialog -> {
+            dialog.dismiss();
             etAddFunds.setText("");
             getUserDetails();
         });
